@@ -34,9 +34,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
     public static JavaPlugin load(Server server, ClassLoader loader, Path serverFolder) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
-            if (in == null) {
-                throw new IllegalArgumentException("No plugin.yml");
-            }
             description = new Yaml().load(in);
         }
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main"))
