@@ -129,7 +129,7 @@ class SelectivePlatesPluginTest {
         // A disabled plate and a block that is no plate keep the server's value.
         assertEquals(15, power(4, "setblock 4 64 0 POLISHED_BLACKSTONE_PRESSURE_PLATE", "summon COW 4.5 64 0.5"));
         server.runConsoleLine("setblock 6 64 0 STONE");
-        BlockRedstoneEvent event = new BlockRedstoneEvent(server.getWorld().getBlockAt(6, 64, 0), 0, 7);
+        BlockRedstoneEvent event = new BlockRedstoneEvent(server.getWorld().getBlockAt(6, 64, 0), 7);
         server.getPluginManager().callEvent(event);
         assertEquals(7, event.getNewCurrent());
     }

@@ -132,16 +132,15 @@ public class Server {
         updatePlates();
     }
 
-    /** Runs a command line (a leading / allowed) as the sender; false when no plug-in declares it. */
-    public boolean dispatchCommand(CommandSender sender, String line) {
+    /** Runs a command line (a leading / allowed) as the sender. */
+    public void dispatchCommand(CommandSender sender, String line) {
         String[] words = line.replaceFirst("^/", "").split(" ", -1);
         PluginCommand command = findCommand(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command: " + words[0]);
-            return false;
+            return;
         }
         command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
-        return true;
     }
 
     /** The suggestions for the last word of a command line; a trailing space starts a new word. */
@@ -173,7 +172,7 @@ public class Server {
             int y = block.getY();
             int z = block.getZ();
             boolean pressed = !world.getNearbyEntities(new BoundingBox(x, y, z, x + 1, y + 1, z + 1)).isEmpty();
-            BlockRedstoneEvent event = new BlockRedstoneEvent(block, block.getPower(), pressed ? 15 : 0);
+            BlockRedstoneEvent event = new BlockRedstoneEvent(block, pressed ? 15 : 0);
             pluginManager.callEvent(event);
             block.setPower(event.getNewCurrent());
             System.out.println("plate " + x + " " + y + " " + z + " " + block.getType() + " power " + block.getPower());

@@ -6,21 +6,15 @@ import org.bukkit.block.Block;
 public class BlockRedstoneEvent {
 
     private final Block block;
-    private final int oldCurrent;
     private int newCurrent;
 
-    public BlockRedstoneEvent(Block block, int oldCurrent, int newCurrent) {
+    public BlockRedstoneEvent(Block block, int newCurrent) {
         this.block = block;
-        this.oldCurrent = oldCurrent;
         this.newCurrent = newCurrent;
     }
 
     public Block getBlock() {
         return block;
-    }
-
-    public int getOldCurrent() {
-        return oldCurrent;
     }
 
     public int getNewCurrent() {
